@@ -18,6 +18,7 @@ public class EgamePay {
 	}
 
 	public static void pay(Activity activity, Map<String, String> params, EgamePayListener listener) {
+		Log.d("EgamePay", "pay " + params);
 		if (answer == PAID) {
 			listener.paySuccess(params);
 		} else if (answer == CANCELLED) {

@@ -89,7 +89,7 @@ public class UniPayAgent implements PayInterface {
 			}else if (state == 2){
 				//首次支付参数错误时重试一次
 				if (mPayCount == 1 && tradeId.equals("参数错误")) {
-					((UnityTestActivity)mActivity).payment(mPayCode, "");
+					payment(mPayCode, "");
 				}else {
 					Toast.makeText(mActivity, "支付失败 "+tradeId, Toast.LENGTH_SHORT).show();
 					UnityTestActivity.returnBack("4000", mPayCode);

@@ -33,7 +33,6 @@ public class UnityHost {
 
 	/** Plays the phone (the manifest's permissions granted or not), then launches UnityTestActivity. */
 	static ActivityController<UnityTestActivity> launch(boolean grantPermissions) throws Exception {
-		ShadowLog.stream = System.out;
 		Application app = RuntimeEnvironment.getApplication();
 		if (grantPermissions) {
 			shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -84,6 +83,7 @@ public class UnityHost {
 
 	@Test
 	public void run() throws Exception {
+		ShadowLog.stream = System.out;
 		ActivityController<UnityTestActivity> controller = launch(true);
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "stubs/unity-calls.txt")))) {
 			String[] words = line.trim().split(" +");
