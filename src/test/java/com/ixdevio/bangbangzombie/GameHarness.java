@@ -2,7 +2,9 @@ package com.ixdevio.bangbangzombie;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -12,7 +14,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** Tests' common ground: what Unity receives (standard output) and what a tag logged. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +45,11 @@ public abstract class GameHarness {
 			text.append(item.msg).append('\n');
 		}
 		return text.toString();
+	}
+
+	static ShadowTelephonyManager telephony() {
+		return shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.TELEPHONY_SERVICE));
 	}
 
 	static void idle() {

@@ -8,6 +8,7 @@ import cn.egame.terminal.paysdk.EgamePay;
 import com.ixdevio.gamePoint.GamePoint;
 import com.ixdevio.sdk.EgamePayAgent;
 import com.ixdevio.sdk.MMPayAgent;
+import com.ixdevio.sdk.PayInterface;
 import com.ixdevio.sdk.UniPayAgent;
 
 import org.junit.After;
@@ -20,11 +21,15 @@ public class PayAgentsTest extends GameHarness {
 		EgamePay.answer = EgamePay.NOT_PAID;
 	}
 
+	private static <T extends PayInterface> T initInLaunchedGame(T agent) throws Exception {
+		UnityTestActivity activity = UnityHost.launch(true).get();
+		agent.init(activity, activity);
+		return agent;
+	}
+
 	@Test
 	public void uniPayPadsTheCodeAndReportsEachState() throws Exception {
-		UnityTestActivity activity = UnityHost.launch(true).get();
-		UniPayAgent agent = new UniPayAgent();
-		agent.init(activity, activity);
+		UniPayAgent agent = initInLaunchedGame(new UniPayAgent());
 		agent.payment("7", "gold");
 		idle();
 		assertTrue(unity().contains("ItsLog Unity.UniPayAgent: payment start. Item2 = 007\n"));
@@ -37,9 +42,7 @@ public class PayAgentsTest extends GameHarness {
 
 	@Test
 	public void uniPayRetriesOnceOnParameterErrorOfTheFirstPayment() throws Exception {
-		UnityTestActivity activity = UnityHost.launch(true).get();
-		UniPayAgent agent = new UniPayAgent();
-		agent.init(activity, activity);
+		UniPayAgent agent = initInLaunchedGame(new UniPayAgent());
 		agent.payment("7", "gold");
 		idle();
 		agent.new PayResultListener().PayResult("007", 2, 0, "参数错误");
@@ -53,9 +56,7 @@ public class PayAgentsTest extends GameHarness {
 
 	@Test
 	public void egamePaysTheAliasAndReportsEachAnswer() throws Exception {
-		UnityTestActivity activity = UnityHost.launch(true).get();
-		EgamePayAgent agent = new EgamePayAgent();
-		agent.init(activity, activity);
+		EgamePayAgent agent = initInLaunchedGame(new EgamePayAgent());
 		agent.payment("5", "gold");
 		idle();
 		assertTrue(logs("EgamePay").contains("toolsAlias=5"));

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.net.Uri;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 
 import com.ixdevio.sdk.IAPHandler;
 import com.ixdevio.sdk.IAPListener;
@@ -21,7 +19,6 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,9 +48,7 @@ public class UnityTestActivityTest extends GameHarness {
 
 	@Test
 	public void paymentReportsChargeAndResultOfTheOrder() throws Exception {
-		TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(telephony).setDeviceId("865000000000001");
+		telephony().setDeviceId("865000000000001");
 		UnityTestActivity activity = UnityHost.launch(true).get();
 		UnityHost.call(activity, "payment", "30000000000001", "GoldPack@gold#6#CNY#600");
 		Matcher request = Pattern.compile("onChargeRequest (865000000000001-\\d+-\\d\\d) gold 6.0 CNY 600.0 MMPay\n")
@@ -83,8 +78,7 @@ public class UnityTestActivityTest extends GameHarness {
 		assertEquals("a1b2c3", activity.GetDeviceID());
 		JSONObject info = new JSONObject(activity.getDeviceInfo(activity));
 		assertEquals(info.getString("mac"), info.getString("device_id"));
-		TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(telephony).setDeviceId("865000000000001");
+		telephony().setDeviceId("865000000000001");
 		assertEquals("865000000000001", activity.GetDeviceID());
 		assertEquals("865000000000001", new JSONObject(activity.getDeviceInfo(activity)).getString("device_id"));
 	}
@@ -94,8 +88,7 @@ public class UnityTestActivityTest extends GameHarness {
 		UnityTestActivity activity = UnityHost.launch(true).get();
 		assertEquals("MMCN", activity.getMMChannelCN());
 		assertEquals("MMCHANNEL", activity.getMMChannelID());
-		TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(telephony).setSimOperator("46001");
+		telephony().setSimOperator("46001");
 		assertEquals("1", activity.getMobilePhoneType());
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
 				.applicationInfo.metaData.remove("MM_CHANNEL_ID");
