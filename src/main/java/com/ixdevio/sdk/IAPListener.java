@@ -67,8 +67,8 @@ public class IAPListener implements OnSMSPurchaseListener
     @Override  
     public void onInitFinish(int statusCode) {  
         Log.d(TAG, "Init finish, status code = " + statusCode);  
-        // The init result goes to iapHandler as message 10000, with the reason text in obj.
-        Message msg = iapHandler.obtainMessage(10000);
+        // The init result goes to iapHandler as message INIT_FINISH, with the reason text in obj.
+        Message msg = iapHandler.obtainMessage(IAPHandler.INIT_FINISH);
         msg.obj = "初始化结果：" + SMSPurchase.getReason(statusCode);  
         msg.sendToTarget();  
     }  
