@@ -10,7 +10,7 @@ public class Utils {
 	private static final Utils INSTANCE = new Utils();
 
 	public interface UnipayPayResultListener {
-		void PayResult(String paycode, int state, int priceId, String tradeId);
+		void PayResult(String paycode, int state, int priceId, String error);
 	}
 
 	public static Utils getInstances() {

@@ -78,8 +78,8 @@ public class UniPayAgent implements PayInterface {
 	public class PayResultListener implements Utils.UnipayPayResultListener{
 
 		@Override
-		public void PayResult(String paycode, int state, int priceId, String tradeId) {
-			UnityTestActivity.printLog(TAG, "paycode:"+paycode+" flag:"+state+" error:"+tradeId+" mPayCode:"+mPayCode);
+		public void PayResult(String paycode, int state, int priceId, String error) {
+			UnityTestActivity.printLog(TAG, "paycode:"+paycode+" flag:"+state+" error:"+error+" mPayCode:"+mPayCode);
 			// State 1 is success, 2 failure and 3 cancel. Any other state sends nothing to Unity.
 			// Results report mPayCode, the unpadded code from the latest payment call, not the
 			// callback's paycode.
@@ -88,10 +88,10 @@ public class UniPayAgent implements PayInterface {
 				UnityTestActivity.returnBack("2000", mPayCode);
 			}else if (state == 2){
 				//首次支付参数错误时重试一次
-				if (mPayCount == 1 && tradeId.equals("参数错误")) {
+				if (mPayCount == 1 && error.equals("参数错误")) {
 					payment(mPayCode, "");
 				}else {
-					Toast.makeText(mActivity, "支付失败 "+tradeId, Toast.LENGTH_SHORT).show();
+					Toast.makeText(mActivity, "支付失败 "+error, Toast.LENGTH_SHORT).show();
 					UnityTestActivity.returnBack("4000", mPayCode);
 				}
 			}else if (state == 3){
