@@ -367,9 +367,7 @@ public class UnityTestActivity extends UnityPlayerActivity {
 				{
 					// The payment type is derived from the agent's simple class name. For example,
 					// com.ixdevio.sdk.MMPayAgent gives "MMPay", and any other class gives "".
-					String p = mPay.getClass().getName();
-					String[] pp = p.split("\\.");
-					String simpleName = pp[pp.length - 1];
+					String simpleName = mPay.getClass().getSimpleName();
 					String pps = "";
 					if(simpleName.equals("MMPayAgent"))
 						pps="MMPay";
