@@ -356,30 +356,30 @@ public class UnityTestActivity extends UnityPlayerActivity {
 				// This is reset before paying so that only SMS changes after this point set it
 				// true.
 				sendSMSComplete=false;
-				String[] ssplit =strSplit.split("@");
+				String[] descParts =strSplit.split("@");
 				
-				String[] sssplit=ssplit[1].split("#");
+				String[] chargeFields=descParts[1].split("#");
 				
 				//Create TalkingdataOrder ID
 				TDOrderId = creadTDOrderid();
-				Log.d(TAG,"strSplit:"+ssplit[0]+"  descTD:"+ssplit[1]);
-				if(sssplit.length==4)
+				Log.d(TAG,"strSplit:"+descParts[0]+"  descTD:"+descParts[1]);
+				if(chargeFields.length==4)
 				{
 					// The payment type is derived from the agent's simple class name. For example,
 					// com.ixdevio.sdk.MMPayAgent gives "MMPay", and any other class gives "".
 					String simpleName = mPay.getClass().getSimpleName();
-					String pps = "";
+					String paymentType = "";
 					if(simpleName.equals("MMPayAgent"))
-						pps="MMPay";
+						paymentType="MMPay";
 					else if(simpleName.equals("UniPayAgent"))
-						pps="UniPay";
+						paymentType="UniPay";
 					else if(simpleName.equals("EgamePayAgent"))
-						pps="EgamePay";
+						paymentType="EgamePay";
 					
 					Log.d(TAG, "TalkingData orderid onChargeRequest:"+TDOrderId);
-					TDGAVirtualCurrency.onChargeRequest(TDOrderId, sssplit[0], Double.parseDouble(sssplit[1]), sssplit[2], Double.parseDouble(sssplit[3]), pps);
+					TDGAVirtualCurrency.onChargeRequest(TDOrderId, chargeFields[0], Double.parseDouble(chargeFields[1]), chargeFields[2], Double.parseDouble(chargeFields[3]), paymentType);
 				}
-				mPay.payment(paycode, ssplit[0]);
+				mPay.payment(paycode, descParts[0]);
 			}
 	  }
 	  
