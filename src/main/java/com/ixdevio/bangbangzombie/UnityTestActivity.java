@@ -277,7 +277,6 @@ public class UnityTestActivity extends UnityPlayerActivity {
 	  	 String operator = telephonyManager.getSimOperator();
 	   	 int type = 1;
 	   	 Log.i("====44=====", "" + operator);
-	   	 operator.length();
 	   	 if (operator.equals("46000") || operator.equals("46002"))
 	   		 type = 1;//移动
 	   	 else if (operator.equals("46007"))
