@@ -318,13 +318,11 @@ public class UnityTestActivity extends UnityPlayerActivity {
 	//中国移动渠道获取
    public String getMMChannelCN()
    {
-	   String cn = this.getMetaDataValue("MM_CHANNEL_CN");
-       return cn;
+	   return this.getMetaDataValue("MM_CHANNEL_CN");
    }
    public String getMMChannelID()
    {
-	   String id = this.getMetaDataValue("MM_CHANNEL_ID");
-       return id;
+	   return this.getMetaDataValue("MM_CHANNEL_ID");
    }
    //获取手机运营商
 	 public String getMobilePhoneType()
