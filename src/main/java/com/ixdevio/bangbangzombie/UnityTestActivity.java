@@ -56,6 +56,7 @@ public class UnityTestActivity extends UnityPlayerActivity {
 	Activity mActivity = null;
 	private PayInterface mPay = null;
 	private GamePoint gamePoint=null;
+	private SmsReceiver smsReceiver;
 	private int operatorId;
 	private static Boolean sendSMSComplete=false;
 	private static Boolean isHaveSMSPermission=false;
@@ -82,7 +83,8 @@ public class UnityTestActivity extends UnityPlayerActivity {
 		operatorId = getMobileType(this);
 		
 		//注册监听短信
-		getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, new SmsReceiver(new Handler(), getContentResolver()));
+		smsReceiver = new SmsReceiver(new Handler(), getContentResolver());
+		getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsReceiver);
 		
 		//TalkingDataGA GET info
 		TD_APP_ID=getMetaDataValue("TD_APP_ID");
@@ -419,6 +421,12 @@ public class UnityTestActivity extends UnityPlayerActivity {
 			TalkingDataGA.onPause(this);
 			
 			Utils.getInstances().onPause(UnityPlayer.currentActivity.getApplicationContext());
+		}
+
+		public void onDestroy() {
+			getContentResolver().unregisterContentObserver(smsReceiver);
+			unbindService(mConnection);
+			super.onDestroy();
 		}
 		
 		//打点计费

@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,10 @@ public class UnityTestActivityTest extends GameHarness {
 		assertTrue(controller.get().GetPhonePermisson());
 		controller.pause();
 		assertTrue(logs("Utils").contains("onPause"));
+		controller.stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+		assertFalse(shadowOf(controller.get().getContentResolver()).getContentObservers(Uri.parse("content://sms"))
+				.iterator().hasNext());
 	}
 
 	@Test
